@@ -1,0 +1,10 @@
+package ru.bradanex.spawn;
+
+import org.bukkit.entity.Player;
+
+public class Title {
+
+	public static void sendTitle(Player player, int fadeIn, int stay, int fadeOut, String title, String subtitle) {
+		player.sendTitle(title, subtitle, fadeIn, stay, fadeOut);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server.
+package org.bukkit.event.block;
+
+public class BlockFadeEvent extends org.bukkit.event.Event {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server.
+package org.bukkit.event.block;
+
+public class LeavesDecayEvent extends org.bukkit.event.Event {
+}

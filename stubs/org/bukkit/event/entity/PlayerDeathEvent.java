@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server.
+package org.bukkit.event.entity;
+
+public class PlayerDeathEvent extends org.bukkit.event.Event {
+}
