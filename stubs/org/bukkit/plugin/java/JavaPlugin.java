@@ -1,8 +1,7 @@
 // Stand-in for the Bukkit server.
 package org.bukkit.plugin.java;
 
-import java.io.File;
-import java.io.InputStream;
+import java.io.*;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
