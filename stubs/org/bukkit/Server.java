@@ -132,10 +132,10 @@ public class Server {
 			players.put(action, player);
 			call(new PlayerJoinEvent(), player, player, action + " joined the game");
 		} else if (player != null && action.equals("goto")) {
-			World from = player.getWorld();
-			player.location = new Location(getWorld(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5]), 0, 0);
+			World from = player.getWorld(), to = getWorld(words[2]);
+			player.location = new Location(to, Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5]), 0, 0);
 			call(new PlayerMoveEvent(), player, player, null);
-			if (getWorld(words[2]) != from)
+			if (to != from)
 				call(new PlayerChangedWorldEvent(), player, player, null);
 		} else {
 			act(player, player != null ? player : new Entity("mob", new Location(getWorld(words[0]), 0, 64, 0, 0, 0), Collections.emptyList()), action);
