@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server: loads the plug-in that plugin.yml names and runs it on typed input.
+// Stand-in for the Bukkit server.
 package org.bukkit;
 
 import java.io.File;
@@ -10,11 +10,7 @@ import net.milkbowl.vault.chat.Chat;
 import org.bukkit.command.*;
 import org.bukkit.entity.*;
 import org.bukkit.event.*;
-import org.bukkit.event.block.*;
-import org.bukkit.event.entity.*;
-import org.bukkit.event.hanging.*;
 import org.bukkit.event.player.*;
-import org.bukkit.event.weather.*;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -24,25 +20,26 @@ public class Server {
 	final CommandSender console = new CommandSender("console", Collections.emptyList());
 	private final Map<String, World> worlds = new HashMap<>();
 	private final Set<String> playedBefore = new HashSet<>();
-	private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
+	public final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
 	private final Map<String, JavaPlugin> plugins = new HashMap<>();
 	private final Map<Method, Listener> handlers = new LinkedHashMap<>();
-	private final Map<Class<?>, RegisteredServiceProvider<?>> registrations = new HashMap<>();
+	private RegisteredServiceProvider<Chat> registration;
 	private final Chat chat = new Chat();
 	private final Map<String, Object> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
 	private final JavaPlugin plugin;
 	private long tick;
+	private static final String EVENTS = " place=block.BlockPlace break=block.BlockBreak ignite=block.BlockIgnite use-frame=player.PlayerInteractEntity hit-frame=entity.EntityDamageByEntity break-frame=hanging.HangingBreakByEntity hunger=entity.FoodLevelChange hurt=entity.EntityDamage die=entity.PlayerDeath quit=player.PlayerQuit kick=player.PlayerKick decay=block.LeavesDecay melt=block.BlockFade rain=weather.WeatherChange thunder=weather.ThunderChange spawn-mob=entity.EntitySpawn";
 
-	public Server(File folder, boolean vault) throws ReflectiveOperationException {
+	public Server(File folder, String vault) throws ReflectiveOperationException {
 		Bukkit.server = this;
-		if (vault) {
+		if (vault.startsWith("vault"))
 			plugins.put("Vault", new JavaPlugin());
-			registrations.put(Chat.class, new RegisteredServiceProvider<>(chat));
-		}
+		if (vault.equals("vault"))
+			registration = new RegisteredServiceProvider<>(chat);
+		load("world");
 		String name = (String) description.get("name");
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).newInstance();
 		plugin.init(new PluginDescriptionFile(String.valueOf(description.get("version"))), new File(folder, "plugins/" + name));
-		plugins.put(name, plugin);
 		plugin.onEnable();
 	}
 
@@ -56,7 +53,7 @@ public class Server {
 
 	private void tick() {
 		tick++;
-		tasks.forEach((task, time) -> {
+		new LinkedHashMap<>(tasks).forEach((task, time) -> {
 			if (time[0] == tick) {
 				time[0] += time[1];
 				task.run();
@@ -65,6 +62,10 @@ public class Server {
 	}
 
 	public World getWorld(String name) {
+		return worlds.get(name);
+	}
+
+	private World load(String name) {
 		return worlds.computeIfAbsent(name, World::new);
 	}
 
@@ -72,8 +73,8 @@ public class Server {
 		return this;
 	}
 
-	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
-		return (RegisteredServiceProvider<T>) registrations.get(service);
+	public RegisteredServiceProvider<Chat> getRegistration(Class<Chat> service) {
+		return registration;
 	}
 
 	public Server getPluginManager() {
@@ -116,52 +117,36 @@ public class Server {
 		System.out.println(event.getClass().getSimpleName() + (message != null ? " message: " + event.message : event.cancelled ? " cancelled" : " not cancelled"));
 	}
 
-	public void run(String line) {
+	public void run(String line) throws ReflectiveOperationException {
 		String[] words = line.trim().split("\\s+");
 		Player player = players.get(words[0]);
 		String action = words.length > 1 ? words[1] : "";
 		if (words[0].startsWith("/") || player != null && action.startsWith("/")) {
 			dispatchCommand(player != null ? player : console, line.substring(line.indexOf('/') + 1));
 		} else if (words[0].equals("prefix")) {
-			chat.prefixes.put(action, line.trim().split("\\s+", 3)[2]);
+			chat.prefixes.put(action, words[2]);
 		} else if (words[0].equals("tick")) {
 			for (int i = Integer.parseInt(action); i > 0; i--)
 				tick();
+			System.out.println("tasks: " + tasks.size());
 		} else if (words[0].equals("join")) {
 			player = new Player(action, new Location(getWorld("world"), 0, 64, 0, 0, 0), !playedBefore.add(action), Arrays.asList(words).subList(2, words.length));
 			players.put(action, player);
 			call(new PlayerJoinEvent(), player, player, action + " joined the game");
 		} else if (player != null && action.equals("goto")) {
-			World from = player.getWorld(), to = getWorld(words[2]);
+			World from = player.getWorld(), to = load(words[2]);
 			player.location = new Location(to, Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5]), 0, 0);
 			call(new PlayerMoveEvent(), player, player, null);
 			if (to != from)
 				call(new PlayerChangedWorldEvent(), player, player, null);
 		} else {
-			act(player, player != null ? player : new Entity("mob", new Location(getWorld(words[0]), 0, 64, 0, 0, 0), Collections.emptyList()), action);
+			act(player, player != null ? player : new Entity("mob", new Location(load(words[0]), 0, 64, 0, 0, 0), Collections.emptyList()), action);
 		}
 	}
 
-	private void act(Player player, Entity entity, String action) {
-		Event event = null;
-		switch (action) {
-		case "place": event = new BlockPlaceEvent(); break;
-		case "break": event = new BlockBreakEvent(); break;
-		case "ignite": case "fire": event = new BlockIgniteEvent(); break;
-		case "use-frame": event = new PlayerInteractEntityEvent(); break;
-		case "hit-frame": event = new EntityDamageByEntityEvent(); break;
-		case "break-frame": event = new HangingBreakByEntityEvent(); break;
-		case "hunger": event = new FoodLevelChangeEvent(); break;
-		case "hurt": event = new EntityDamageEvent(); break;
-		case "die": event = new PlayerDeathEvent(); break;
-		case "quit": event = new PlayerQuitEvent(); break;
-		case "kick": event = new PlayerKickEvent(); break;
-		case "decay": event = new LeavesDecayEvent(); break;
-		case "melt": event = new BlockFadeEvent(); break;
-		case "rain": event = new WeatherChangeEvent(); break;
-		case "thunder": event = new ThunderChangeEvent(); break;
-		case "spawn-mob": event = new EntitySpawnEvent(); break;
-		}
+	private void act(Player player, Entity entity, String action) throws ReflectiveOperationException {
+		String type = EVENTS.split(" " + action + "=")[1].split(" ")[0];
+		Event event = (Event) Class.forName("org.bukkit.event." + type + "Event").newInstance();
 		String name = entity.getName();
 		boolean leaves = action.equals("quit") || action.equals("kick");
 		call(event, player, action.endsWith("-frame") ? new ItemFrame(entity.getLocation()) : entity, action.equals("die") ? name + " died" : leaves ? name + " left the game" : null);
@@ -174,7 +159,7 @@ public class Server {
 	}
 
 	public static void main(String[] args) throws Exception {
-		Server server = new Server(new File("."), args.length > 0 && args[0].equals("vault"));
+		Server server = new Server(new File("."), args.length > 0 ? args[0] : "");
 		for (Scanner in = new Scanner(System.in); in.hasNextLine();) {
 			String line = in.nextLine();
 			try {

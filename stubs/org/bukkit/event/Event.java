@@ -29,6 +29,14 @@ public class Event {
 		return entity;
 	}
 
+	public Entity getDamager() {
+		return player;
+	}
+
+	public Entity getRemover() {
+		return player;
+	}
+
 	public Block getBlock() {
 		return new Block(world);
 	}

@@ -9,4 +9,8 @@ public abstract class BukkitRunnable implements Runnable {
 	public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
 		Bukkit.getServer().scheduleSyncRepeatingTask(plugin, this, delay, period);
 	}
+
+	public void cancel() {
+		Bukkit.getServer().tasks.remove(this);
+	}
 }

@@ -62,7 +62,7 @@ public class Events implements Listener {
 	
 	@EventHandler
 	public void onEntityDamageByEntity(EntityDamageByEntityEvent e){
-		if(e.getEntity().hasPermission("fantasyspawn.admin")){
+		if(e.getDamager().hasPermission("fantasyspawn.admin")){
 			return;
 		}
 		
@@ -76,7 +76,7 @@ public class Events implements Listener {
 	
 	@EventHandler
 	public void onFrameDestroy(HangingBreakByEntityEvent e){
-		if(e.getEntity().hasPermission("fantasyspawn.admin")){
+		if(e.getRemover().hasPermission("fantasyspawn.admin")){
 			return;
 		}
 		
@@ -142,7 +142,7 @@ public class Events implements Listener {
 	  Player p = e.getPlayer();
 	  for (String s : Main.inst.getConfig().getStringList("LobbyWorlds")) {
 	    if ((e.getPlayer().getWorld().getName().equalsIgnoreCase(s))) {
-	      if(p.getLocation().getBlockY() <= 0.0D) {
+	      if(Main.spawn && p.getLocation().getBlockY() <= 0.0D) {
 	        p.teleport(Main.loc);
 	      } 
 	    }
@@ -159,7 +159,7 @@ public class Events implements Listener {
 					ez.getPlayer().setFlying(true);
 				}
 				
-			} else {
+			} else if(!Main.inst.inLobbyWorld(ez.getPlayer().getWorld().getName())) {
 				ez.getPlayer().setAllowFlight(false);
 				ez.getPlayer().setFlying(false);
 	        }
@@ -196,7 +196,7 @@ public class Events implements Listener {
 	    					Title.sendTitle(e.getPlayer(), config.getInt("Animation.delay") / 2, config.getInt("Animation.delay"), config.getInt("Animation.delay") / 2, animation.get(soo).replace("&", "§"), null);
 	    					soo++;	
 						} else {
-							return;
+							cancel();
 						}
 						
 					}
@@ -232,7 +232,7 @@ public class Events implements Listener {
 		        }
 		      } else if (!p.hasPlayedBefore()) {
 		        p.teleport(Main.FirstSpawn);
-		      } else {
+		      } else if (Main.spawn) {
 		        p.teleport(Main.loc);
 		      }
 		    } else if (!Main.spawn.booleanValue()) {
@@ -245,7 +245,7 @@ public class Events implements Listener {
 		      p.teleport(Main.loc);
 		    }
 		    if (Main.inst.joinCommand){
-		    	Bukkit.dispatchCommand(p, Main.inst.command.replace("&", "§").replace("%prefix%", Main.chat.getPlayerPrefix(p)).replace("%name%", p.getName()));
+		    	Bukkit.dispatchCommand(p, Main.inst.command.replace("&", "§").replace("%prefix%", Main.inst.vault ? Main.chat.getPlayerPrefix(p) : "").replace("%name%", p.getName()));
 		    }
 	    
 	    }

@@ -41,6 +41,7 @@ public class Main extends JavaPlugin implements Listener {
 			public void run() {
 				for(String s : getConfig().getStringList("LobbyWorlds")) {
 					World w = Bukkit.getWorld(s);
+					if(w == null) continue;
 					Integer time = getConfig().getInt("Time");
 					w.setTime(time);
 					w.setStorm(false);
@@ -113,7 +114,7 @@ public class Main extends JavaPlugin implements Listener {
 	        chat = (Chat)chatProvider.getProvider();
 	        vault = true;
 	      }
-	      catch (NullPointerException ignored) { }
+	      catch (NullPointerException ignored) { vault = false; }
 	     
 	    }
 	  }

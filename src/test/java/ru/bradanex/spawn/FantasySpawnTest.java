@@ -17,7 +17,8 @@ class FantasySpawnTest {
 	@TempDir
 	File folder;
 
-	private String run(boolean vault, String... lines) throws Exception {
+	private String runWith(String vault, String... lines) throws Exception {
+		Main.loc = null;
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer, true, "UTF-8"));
@@ -29,11 +30,12 @@ class FantasySpawnTest {
 		} finally {
 			System.setOut(out);
 		}
+		assertTrue(!buffer.toString("UTF-8").contains("Could not pass"));
 		return buffer.toString("UTF-8");
 	}
 
 	private String run(String... lines) throws Exception {
-		return run(false, lines);
+		return runWith("", lines);
 	}
 
 	private String config(String text) throws Exception {
@@ -51,7 +53,7 @@ class FantasySpawnTest {
 	private int cancelled(String world, String setup) throws Exception {
 		for (String action : "place break use-frame hit-frame break-frame ignite hunger hurt".split(" "))
 			setup += ",bob " + action;
-		for (String action : "decay melt rain thunder spawn-mob fire".split(" "))
+		for (String action : "decay melt rain thunder spawn-mob ignite".split(" "))
 			setup += "," + world + " " + action;
 		return count(run(setup.split(",")), "Event cancelled");
 	}
@@ -83,7 +85,7 @@ class FantasySpawnTest {
 
 	@Test
 	void firstSpawnTakesNewPlayersAndSpawnTheOthers() throws Exception {
-		String out = run("join alice fantasyspawn.admin", "alice /fs setspawn", "alice goto world 2 90 4", "alice /fs setfirstspawn", "join carol", "join alice");
+		String out = run("join alice fantasyspawn.admin", "alice goto world 2 90 4", "alice /fs setfirstspawn", "join alice fantasyspawn.admin", "alice /fs setspawn", "join carol", "join alice");
 		assertTrue(out.contains("[alice] §aFirst spawn location set!") && config(null).contains("Enable-first-spawn: true"));
 		assertTrue(out.contains("carol teleported to world 2.0") && out.contains("alice teleported to world 0.0"));
 		assertTrue(run("join dave").contains("dave teleported to world 2.0 90.0 4.0"));
@@ -97,39 +99,42 @@ class FantasySpawnTest {
 
 	@Test
 	void joinHealsFeedsAnimatesAndGivesFlight() throws Exception {
-		String out = run("join alice join.fly join.admin", "tick 41");
+		String out = run("join alice join.fly join.admin", "tick 41", "tick 40");
 		assertTrue(out.contains("alice health: 20.0\nalice food: 20\nalice allow flight: true\nalice flying: true\n[alice] \n[alice] §cSpawn not setted!\n[alice] \nPlayerJoinEvent message: null"));
-		assertTrue(out.contains("title: One\n") && out.contains("title: Two\nalice title: Three\n[console]"));
+		assertTrue(out.contains("title: One\n") && out.contains("title: Two\nalice title: Three\ntasks: 2") && out.contains("Four\ntasks: 1"));
 	}
 
 	@Test
 	void joinMessageGoesToEveryoneWithTheVaultPrefix() throws Exception {
 		assertTrue(run("join bob", "join alice join.announce").contains("[bob] §ealice §fjoined the lobby\n[alice] §ealice"));
 		config("JoinMessage: '%prefix% %name% joined'\n");
-		assertTrue(run(true, "join bob", "prefix alice &c[Admin]", "join alice join.announce").contains("[bob] §c[Admin] alice joined\n[alice] §c"));
+		assertTrue(runWith("vault", "join bob", "prefix alice &c[Admin]", "join alice join.announce").contains("[bob] §c[Admin] alice joined\n[alice] §c"));
+		assertTrue(runWith("vault-no-chat", "join alice join.announce").contains("%prefix% alice joined"));
 	}
 
 	@Test
 	void joinCommandRunsAsThePlayer() throws Exception {
-		config("Join-command: {enabled: true, command: '%prefix%'}\n");
-		assertTrue(run(true, "prefix alice fs", "join alice").contains("[alice] /fs setSpawn"));
+		config("Join-command: {enabled: true, command: 'fs%prefix%'}\n");
+		assertTrue(runWith("vault", "prefix alice pawn", "join alice").contains("[alice] /fspawn setSpawn"));
+		assertTrue(run("join alice").contains("[alice] /fs setSpawn"));
 	}
 
 	@Test
 	void lobbyWorldIsProtectedFromAllButAdmins() throws Exception {
 		assertEquals(13, cancelled("world", "join bob"));
-		assertEquals(10, cancelled("world", "join bob fantasyspawn.admin"));
+		assertEquals(8, cancelled("world", "join bob fantasyspawn.admin"));
 		assertEquals(0, cancelled("nether", "join bob,bob goto nether 0 64 0"));
 	}
 
 	@Test
 	void fallingIntoTheVoidOfALobbyLeadsBackToSpawn() throws Exception {
-		String out = run("join alice fantasyspawn.admin", "alice /fs setspawn", "alice goto world 3 1 3", "alice goto nether 3 -5 3", "alice goto world 3 0.5 3");
+		String out = run("join alice fantasyspawn.admin", "alice goto world 3 -1 3", "join alice fantasyspawn.admin", "alice /fs setspawn", "alice goto world 3 1 3", "alice goto nether 3 -5 3", "alice goto world 3 0.5 3");
 		assertEquals(1, count(out, "alice teleported to world 0.0 64.0"));
 	}
 
 	@Test
 	void flightFollowsTheLobbyWorlds() throws Exception {
+		config("LobbyWorlds: [world, hub]\n");
 		String out = run("join alice join.fly", "alice goto nether 0 64 0", "alice goto world 0 64 0");
 		assertTrue(out.contains("flight: false\nalice flying: false\nPlayerChanged") && out.contains("flight: true\nalice flying: true\nPlayerChanged"));
 	}
@@ -141,7 +146,7 @@ class FantasySpawnTest {
 
 	@Test
 	void lobbyWorldsKeepTheirTimeEvery200Ticks() throws Exception {
-		config("LobbyWorlds: [hub]\nTime: 1000\n");
-		assertEquals(2, count(run("tick 201"), "hub time: 1000\nhub storm: false"));
+		config("LobbyWorlds: [hub, world]\nTime: 1000\n");
+		assertEquals(2, count(run("tick 201"), "world time: 1000\nworld storm: false"));
 	}
 }
