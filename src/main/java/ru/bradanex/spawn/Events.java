@@ -142,7 +142,7 @@ public class Events implements Listener {
 	  Player p = e.getPlayer();
 	  for (String s : Main.inst.getConfig().getStringList("LobbyWorlds")) {
 	    if ((e.getPlayer().getWorld().getName().equalsIgnoreCase(s))) {
-	      if(Main.spawn && p.getLocation().getBlockY() <= 0.0D) {
+	      if(Main.spawn && p.getLocation().getBlockY() <= 0) {
 	        p.teleport(Main.loc);
 	      } 
 	    }
@@ -235,7 +235,7 @@ public class Events implements Listener {
 		      } else if (Main.spawn) {
 		        p.teleport(Main.loc);
 		      }
-		    } else if (!Main.spawn.booleanValue()) {
+		    } else if (!Main.spawn) {
 		      if (p.hasPermission("join.admin")) {
 		        p.sendMessage("");
 		        p.sendMessage("§cSpawn not setted!");

@@ -42,8 +42,7 @@ public class Main extends JavaPlugin implements Listener {
 				for(String s : getConfig().getStringList("LobbyWorlds")) {
 					World w = Bukkit.getWorld(s);
 					if(w == null) continue;
-					Integer time = getConfig().getInt("Time");
-					w.setTime(time);
+					w.setTime(getConfig().getInt("Time"));
 					w.setStorm(false);
 				}
 			}
@@ -109,9 +108,9 @@ public class Main extends JavaPlugin implements Listener {
 	    if (vault)
 	    {
 	      try {
-	        RegisteredServiceProvider chatProvider = getServer().getServicesManager().getRegistration(Chat.class);
+	        RegisteredServiceProvider<Chat> chatProvider = getServer().getServicesManager().getRegistration(Chat.class);
 	    
-	        chat = (Chat)chatProvider.getProvider();
+	        chat = chatProvider.getProvider();
 	        vault = true;
 	      }
 	      catch (NullPointerException ignored) { vault = false; }
@@ -180,12 +179,12 @@ public class Main extends JavaPlugin implements Listener {
     }
 	
 	private void saveSpawn(Location loc, String type) {
-	    getConfig().set(String.valueOf(type) + ".World", loc.getWorld().getName());
-	    getConfig().set(String.valueOf(type) + ".X", Double.valueOf(loc.getX()));
-	    getConfig().set(String.valueOf(type) + ".Y", Double.valueOf(loc.getY()));
-	    getConfig().set(String.valueOf(type) + ".Z", Double.valueOf(loc.getZ()));
-	    getConfig().set(String.valueOf(type) + ".Yaw", loc.getYaw());
-	    getConfig().set(String.valueOf(type) + ".Pitch", loc.getPitch());
+	    getConfig().set(type + ".World", loc.getWorld().getName());
+	    getConfig().set(type + ".X", loc.getX());
+	    getConfig().set(type + ".Y", loc.getY());
+	    getConfig().set(type + ".Z", loc.getZ());
+	    getConfig().set(type + ".Yaw", loc.getYaw());
+	    getConfig().set(type + ".Pitch", loc.getPitch());
 	    saveConfig();
 	    reloadConfig();
 	  }
