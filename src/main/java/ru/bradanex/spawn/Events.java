@@ -35,7 +35,7 @@ public class Events implements Listener {
 	public FileConfiguration config = Main.inst.getConfig();
 	
 	@EventHandler
-	public void onINteract(PlayerInteractEntityEvent e){
+	public void onInteract(PlayerInteractEntityEvent e){
 		if(Main.inst.inLobbyWorld(e.getPlayer().getWorld().getName())){
 			if(e.getPlayer().hasPermission("fantasyspawn.admin")){
 				return;
@@ -88,7 +88,7 @@ public class Events implements Listener {
 	}
 	
 	@EventHandler
-	public void onFoodVevelChange(FoodLevelChangeEvent e){
+	public void onFoodLevelChange(FoodLevelChangeEvent e){
 		if(Main.inst.inLobbyWorld(e.getEntity().getWorld().getName())){
 			e.setCancelled(true);
 		}	
@@ -130,7 +130,7 @@ public class Events implements Listener {
 	}
 	
 	@EventHandler 
-	public void onBlockIngnite(BlockIgniteEvent e) {
+	public void onBlockIgnite(BlockIgniteEvent e) {
 		// Ignitions not caused by a player (lava, lightning, spread) have no player
 		if(e.getPlayer() != null && (Main.inst.inLobbyWorld(e.getPlayer().getWorld().getName()))) {
 			e.setCancelled(true);

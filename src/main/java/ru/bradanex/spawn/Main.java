@@ -29,7 +29,7 @@ public class Main extends JavaPlugin implements Listener {
 	public String command = null;
 	
 	public void onEnable() {
-		checkDependies();
+		checkDependencies();
 		setupVault();
 		inst = this;
 		getConfig().options().copyDefaults(true);
@@ -117,7 +117,7 @@ public class Main extends JavaPlugin implements Listener {
 	     
 	    }
 	  }
-	private void checkDependies()
+	private void checkDependencies()
 	  {
 	    if (Bukkit.getPluginManager().getPlugin("Vault") != null) {
 	      this.vault = true;
