@@ -138,7 +138,7 @@ public class Events implements Listener {
 	}
 	
 	@EventHandler
-	public void move2(PlayerMoveEvent e) {
+	public void onPlayerMove(PlayerMoveEvent e) {
 	  Player p = e.getPlayer();
 	  for (String s : Main.inst.getConfig().getStringList("LobbyWorlds")) {
 	    if ((e.getPlayer().getWorld().getName().equalsIgnoreCase(s))) {
@@ -150,18 +150,18 @@ public class Events implements Listener {
 	}
 	
 	@EventHandler
-	public void onMove(PlayerChangedWorldEvent ez){
+	public void onPlayerChangedWorld(PlayerChangedWorldEvent e){
 		for (String s : Main.inst.getConfig().getStringList("LobbyWorlds")) {
-			if((ez.getPlayer().getWorld().getName().equalsIgnoreCase(s))){
+			if((e.getPlayer().getWorld().getName().equalsIgnoreCase(s))){
 				
-				if(ez.getPlayer().hasPermission("join.fly")){
-					ez.getPlayer().setAllowFlight(true);
-					ez.getPlayer().setFlying(true);
+				if(e.getPlayer().hasPermission("join.fly")){
+					e.getPlayer().setAllowFlight(true);
+					e.getPlayer().setFlying(true);
 				}
 				
-			} else if(!Main.inst.inLobbyWorld(ez.getPlayer().getWorld().getName())) {
-				ez.getPlayer().setAllowFlight(false);
-				ez.getPlayer().setFlying(false);
+			} else if(!Main.inst.inLobbyWorld(e.getPlayer().getWorld().getName())) {
+				e.getPlayer().setAllowFlight(false);
+				e.getPlayer().setFlying(false);
 	        }
 		}
 	}
@@ -189,12 +189,12 @@ public class Events implements Listener {
 				final List<String> animation = config.getStringList("Animation.list");
 				new BukkitRunnable() {
 					
-					private int soo = 0;		
+					private int index = 0;		
 					@Override
 					public void run() {
-						if(soo < animation.size()) {
-	    					Title.sendTitle(e.getPlayer(), config.getInt("Animation.delay") / 2, config.getInt("Animation.delay"), config.getInt("Animation.delay") / 2, animation.get(soo).replace("&", "§"), null);
-	    					soo++;	
+						if(index < animation.size()) {
+	    					Title.sendTitle(e.getPlayer(), config.getInt("Animation.delay") / 2, config.getInt("Animation.delay"), config.getInt("Animation.delay") / 2, animation.get(index).replace("&", "§"), null);
+	    					index++;	
 						} else {
 							cancel();
 						}
