@@ -30,8 +30,9 @@ class FantasySpawnTest {
 		} finally {
 			System.setOut(out);
 		}
-		assertTrue(!buffer.toString("UTF-8").contains("Could not pass"));
-		return buffer.toString("UTF-8");
+		String text = buffer.toString("UTF-8");
+		assertTrue(!text.contains("Could not pass"));
+		return text;
 	}
 
 	private String run(String... lines) throws Exception {
